@@ -1,0 +1,5 @@
+// Stands in for Minecraft's Item.
+package net.minecraft.world.item;
+
+public record Item(String name) {
+}

@@ -1,0 +1,6 @@
+// Stands in for NeoForge's IModInfo.
+package net.neoforged.neoforgespi.language;
+
+public interface IModInfo {
+    String getVersion();
+}
