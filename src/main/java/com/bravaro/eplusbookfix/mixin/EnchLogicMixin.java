@@ -108,8 +108,8 @@ abstract class EnchLogicMixin {
     }
 
     @Unique
-    private static void eplusBookFix$ensureMethods() throws ReflectiveOperationException {
-        if (eplusBookFix$buildBlacklistMethod != null) {
+    private static synchronized void eplusBookFix$ensureMethods() throws ReflectiveOperationException {
+        if (eplusBookFix$isCurseMethod != null) {
             return;
         }
 

@@ -66,7 +66,7 @@ abstract class EnchantmentLogicControllerMixin {
 
     @Unique
     private void eplusBookFix$ensureReflection() throws ReflectiveOperationException {
-        if (eplusBookFix$inputStackField != null) {
+        if (eplusBookFix$inventoryField != null) {
             return;
         }
 
